@@ -96,6 +96,8 @@ public class ISCustomInterstitialEventForwarder implements InterstitialListener 
                 @Override
                 public void run() {
                     mInterstitialListener.onAdClosed();
+                    if (myPatchForIronSource != null)
+                        myPatchForIronSource.IronSourceClosedCallBack();
                 }
             });
     }

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for AdMob's AdRequest, an ad service not rebuilt here: the error codes only. */
+public class AdRequest {
+
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+}
