@@ -7,7 +7,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+
+import kankan.wheel.widget.WheelView;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +99,36 @@ public abstract class AppTestBase {
     protected static void tap(View view) {
         dodir(view, MotionEvent.ACTION_DOWN);
         dodir(view, MotionEvent.ACTION_UP);
+    }
+
+    protected View slika() {
+        return activity.findViewById(R.id.imageView1);
+    }
+
+    protected static int slikaOd(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Puts the wheel at a position and lets the user's short drag there come to rest. */
+    protected static void okreni(WheelView wheel, int pozicija) {
+        wheel.setCurrentItem(pozicija);
+        long t = SystemClock.uptimeMillis();
+        int x = wheel.getWidth() / 2;
+        int y = wheel.getHeight() / 2;
+        int pomeraj = ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + pomeraj, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + pomeraj, 0));
+    }
+
+    /** In timer mode with no timer, a tap on the speaker opens the dialog; the wheel is set and Set pressed. */
+    protected void postaviTimer(int pozicija) {
+        activity.findViewById(R.id.TimerButton).performClick();
+        dodir(slika(), MotionEvent.ACTION_DOWN);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        okreni((WheelView) dialog.findViewById(R.id.timer_wheel), pozicija);
+        dialog.findViewById(R.id.dialog_time_button).performClick();
+        sacekaj(10);
     }
 
     /** Waits until the background publisher-id fetch has answered. */
