@@ -168,6 +168,8 @@ public class JobsTest extends AppTestBase {
         pokreni(true);
         MyApplication app = (MyApplication) activity.getApplication();
         String[] tekstovi = {"Version 1.0", "Widget: add the Dog Sound widget"};
+        activity.findViewById(R.id.KonstantnoButton).performClick();
+        tap(slika());
         for (int i = 0; i < 2; i++) {
             link(i).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -175,6 +177,7 @@ public class JobsTest extends AppTestBase {
             Class<? extends AboutAppActivity> klasa = i == 0 ? AboutAppActivity.class : InfoActivity.class;
             ActivityController<? extends AboutAppActivity> ekran = Robolectric.buildActivity(klasa, intent).setup();
             controller.stop();
+            assertNull(notifikacije().getNotification(10)); // the sound plays, but the app is still in front
             assertTrue(app.aaa == ekran.get() || app.ia == ekran.get());
             View sadrzaj = ((ViewGroup) ekran.get().findViewById(android.R.id.content)).getChildAt(0);
             assertTrue(((TextView) ((ViewGroup) sadrzaj).getChildAt(0)).getText().toString().contains(tekstovi[i]));
