@@ -39,7 +39,7 @@ public abstract class AppTestBase {
     protected HttpServer server;
     protected int status = 200;
     protected String body;
-    protected int fetches;
+    protected volatile int fetches;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 

@@ -175,6 +175,7 @@ public class JobsTest extends AppTestBase {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             controller.pause();
             Class<? extends AboutAppActivity> klasa = i == 0 ? AboutAppActivity.class : InfoActivity.class;
+            assertEquals(klasa.getName(), intent.getComponent().getClassName());
             ActivityController<? extends AboutAppActivity> ekran = Robolectric.buildActivity(klasa, intent).setup();
             controller.stop();
             assertNull(notifikacije().getNotification(10)); // the sound plays, but the app is still in front
@@ -222,6 +223,7 @@ public class JobsTest extends AppTestBase {
         sacekaj(260);
         widget = widgeti.getViewFor(id);
         assertTrue(MediaPlayerClass.globalniPlayer.isPlaying());
+        assertTrue(MediaPlayerClass.globalniPlayer.isLooping());
         assertEquals(R.drawable.widget2, slikaOd(widget.findViewById(R.id.button)));
         assertNotNull(notifikacije().getNotification(10));
 
@@ -244,6 +246,7 @@ public class JobsTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         IronSource.interstitialListener.onInterstitialAdClosed();
         Intent patch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IronSourcePatcherActivity.class.getName(), patch.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(IronSourcePatcherActivity.class, patch).create().get().isFinishing());
         controller.pause();
         assertNull(IronSource.resumedActivity);
