@@ -2,12 +2,12 @@ package com.mirezo.dogtrainingandroidapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
