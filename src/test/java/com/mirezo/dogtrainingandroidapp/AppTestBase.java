@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
@@ -103,6 +104,11 @@ public abstract class AppTestBase {
 
     protected View slika() {
         return activity.findViewById(R.id.imageView1);
+    }
+
+    /** The bottom row's buttons: About, Info, Privacy policy, More apps. */
+    protected View link(int i) {
+        return ((ViewGroup) activity.findViewById(R.id.links)).getChildAt(i);
     }
 
     protected static int slikaOd(View view) {

@@ -41,10 +41,6 @@ public class JobsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
     }
 
-    private View link(int i) {
-        return ((ViewGroup) activity.findViewById(R.id.links)).getChildAt(i);
-    }
-
     @Test
     public void launchShowsEntryLoaderThenCallsInterstitial() {
         pokreni(false);

@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -105,7 +104,7 @@ public class RulesTest extends AppTestBase {
         pokreni(false);
         sacekajFetch(2);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("KLJUC_TERMIN_ZA_PRETRAGU_MORE_APPS"));
-        ((ViewGroup) activity.findViewById(R.id.links)).getChildAt(3).performClick();
+        link(3).performClick();
         assertEquals("https://play.google.com/store/apps/dev?id=YOUR_PUBLISHER_ID",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
