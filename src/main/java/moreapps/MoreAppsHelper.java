@@ -80,6 +80,7 @@ public class MoreAppsHelper extends AsyncTask<String, String, String> {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        httpclient.getConnectionManager().shutdown();
         return responseString;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mirezo.dogtrainingandroidapp.IronSourcePatcherActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -29,10 +30,11 @@ public class ISCustomInterstitial implements CustomEventInterstitial {
         // Later requests only swap the listener and reload.
         if(!ironSourceInitialized)
         {
-            // A non-Activity context returns before loading and leaves the flag false, so the next
-            // request tries setup again.
+            // A non-Activity context fails the request before loading and leaves the flag false, so
+            // the next request tries setup again.
             if ( !(context instanceof Activity) )
             {
+                customEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 return;
             }
             activityInstance = (Activity) context;

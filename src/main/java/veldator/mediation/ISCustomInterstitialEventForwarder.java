@@ -66,8 +66,8 @@ public class ISCustomInterstitialEventForwarder implements InterstitialListener 
                 // Map IronSource error codes to AdMob error codes
                 switch (ironSourceError.getErrorCode())
                 {
-                    // Only these three codes reach the listener. Any other code ends the callback
-                    // without a listener call.
+                    // Three codes have their own AdMob code; any other is reported as an internal
+                    // error.
                     case 510:
                         mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                         break;
@@ -76,6 +76,9 @@ public class ISCustomInterstitialEventForwarder implements InterstitialListener 
                         break;
                     case 526:
                         mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                        break;
+                    default:
+                        mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                         break;
                 }
             }

@@ -194,6 +194,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		OtkaziCekanjeNaUlazu();
+		OtkaziPunjenjeProgressBara();
+		// A destroyed activity that did not finish (e.g. turned) lets the next one take its place.
+		if (((MyApplication) this.getApplication()).ma == this)
+			((MyApplication) this.getApplication()).ma = null;
 		mAH.onDestroy(); //***MORE APPS
 		interstitialHelper.onDestroy();
 		super.onDestroy();
@@ -524,8 +528,8 @@ public class MainActivity extends Activity {
 	
 	public void PuniProgressBar()
 	{		
-		// Reschedules itself every 500 ms and keeps going past the max until UgasiLoader cancels
-		// it; each call removes the previous runnable first, so only one is queued.
+		// Reschedules itself every 500 ms and keeps going past the max until UgasiLoader or
+		// onDestroy cancels it; each call removes the previous runnable first, so only one is queued.
 		trenutniProgress += deoZaPunjenjaProgresBara;
 		
 		progressBar.setProgress(trenutniProgress);
@@ -764,6 +768,7 @@ public class MainActivity extends Activity {
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1) {
 			} // end while
+			fis.close();
 			content += new String(input);
 		} // end try
 		catch (FileNotFoundException e) {
@@ -924,8 +929,7 @@ public class MainActivity extends Activity {
 		long seconds = millis / 1000;
 		long minutes = seconds / 60;
 		seconds = seconds % 60;
-		// Hours are dropped: 3600000 ms gives "00 : 00" and 3599000 ms gives "59 : 59".
-		minutes = minutes % 60;
+		// Minutes are not wrapped at the hour: 3600000 ms gives "60 : 00".
 
 		String secondsD = String.valueOf(seconds);
 		String minutesD = String.valueOf(minutes);

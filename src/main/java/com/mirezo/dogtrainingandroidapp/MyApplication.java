@@ -124,6 +124,7 @@ public class MyApplication extends Application {
                             ma.prikaziTimerKomandniDijalog(false);
                         }
                     }catch (Exception e){
+                        Log.e("vreme", "alarm failed", e);
                     }
                 }
             };
@@ -156,14 +157,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Formats as MM:SS, and hours are dropped. For example, 3725000 ms is 62 min 5 s and gives
-     * "02:05".
+     * Formats as MM:SS, with the minutes not wrapped at the hour. For example, 3600000 ms gives
+     * "60:00".
      */
     public String formatTime(long millis) {
         long seconds = millis / 1000;
         long minutes = seconds / 60;
         seconds=seconds%60;
-        minutes=minutes%60;
         String sec = String.valueOf(seconds);
         String min = String.valueOf(minutes);
 

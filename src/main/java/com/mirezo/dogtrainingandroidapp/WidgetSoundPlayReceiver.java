@@ -148,6 +148,8 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                     }
                 }else{
                     update_uj_widgetNaPlay(widgteId);
+                    // A player stopped by a second tap is released before it is replaced.
+                    MediaPlayerClass.globalniPlayer.release();
 
                     MediaPlayerClass.globalniPlayer = MediaPlayer.create(c, resID);
                     MediaPlayerClass.globalniPlayer.setLooping(true);
@@ -185,6 +187,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
             FileInputStream fis = c.openFileInput(fileName);
             byte[] input = new byte[fis.available()];
             while (fis.read(input) != -1) {}
+            fis.close();
             message += new String(input);
 
         } catch (FileNotFoundException e) {

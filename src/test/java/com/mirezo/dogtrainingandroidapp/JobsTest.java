@@ -58,6 +58,12 @@ public class JobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, loader.getVisibility());
         sacekaj(300);
         assertEquals(View.GONE, loader.getVisibility());
+
+        pokreni(false); // left while its loader still fills
+        bar = activity.findViewById(R.id.progressBar);
+        controller.pause().stop().destroy();
+        sacekaj(1000);
+        assertEquals(500, bar.getProgress());
     }
 
     @Test
@@ -110,6 +116,12 @@ public class JobsTest extends AppTestBase {
         assertEquals("00 : 09", vreme.getText().toString());
         sacekaj(1000);
         assertEquals("00 : 08", vreme.getText().toString());
+        activity = controller.recreate().get(); // the phone turned
+        activity.findViewById(R.id.TimerButton).performClick();
+        panel = activity.findViewById(R.id.timerRlayout);
+        vreme = activity.findViewById(R.id.vreme);
+        sacekaj(1000);
+        assertEquals("00 : 07", vreme.getText().toString());
 
         sacekaj(9500);
         assertTrue(MediaPlayerClass.globalniPlayer.isPlaying());

@@ -49,12 +49,12 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void bothFormatTimesDropTheHours() {
+    public void bothFormatTimesKeepTheHourInTheMinutes() {
         pokreni(false);
         assertEquals("59 : 59", activity.formatTime(3599000));
-        assertEquals("00 : 00", activity.formatTime(3600000));
+        assertEquals("60 : 00", activity.formatTime(3600000));
         assertEquals("00 : 05", activity.formatTime(5000));
-        assertEquals("02:05", ((MyApplication) activity.getApplication()).formatTime(3725000));
+        assertEquals("60:00", ((MyApplication) activity.getApplication()).formatTime(3600000));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void forwarderMapsIronSourceCallbacksAndOnlyKnownErrorCodes() {
+    public void forwarderMapsIronSourceCallbacksAndOtherErrorCodesToInternal() {
         Activity aktivnost = Robolectric.buildActivity(Activity.class).get();
         List<String> pozivi = new ArrayList<String>();
         CustomEventInterstitialListener slusalac = (CustomEventInterstitialListener) Proxy.newProxyInstance(
@@ -91,7 +91,7 @@ public class RulesTest extends AppTestBase {
         forwarder.onInterstitialAdClicked();
         forwarder.onInterstitialAdClosed();
         assertEquals(Arrays.asList("onAdFailedToLoad0", "onAdFailedToLoad2", "onAdFailedToLoad3",
-                "onAdOpened", "onAdLeftApplication", "onAdClosed"), pozivi);
+                "onAdFailedToLoad0", "onAdOpened", "onAdLeftApplication", "onAdClosed"), pozivi);
     }
 
     @Test
