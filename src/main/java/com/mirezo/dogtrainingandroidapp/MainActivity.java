@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -317,7 +318,7 @@ public class MainActivity extends Activity {
 		timerDialog.setTitle(R.string.set_timer);
 		timerDialog.setContentView(R.layout.timer_dialog);
 		timerDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		timerDialog.getWindow().addFlags(4);
+		timerDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		timerDialog.setCanceledOnTouchOutside(true);
 
 		TimerButton = (Button) timerDialog.findViewById(R.id.dialog_time_button);
@@ -1057,7 +1058,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void izbrisiNotifikaciju(int idNotifikacije) {
-		if ("notification" != null) {
+		if (Context.NOTIFICATION_SERVICE != null) {
 			mManager.cancel(idNotifikacije);
 		}
 	}

@@ -118,7 +118,7 @@ public class MyApplication extends Application {
                         MediaPlayerClass.globalniPlayer.start();
                         // Starting an activity from the application context requires
                         // FLAG_ACTIVITY_NEW_TASK.
-                        i1.setFlags(i1.FLAG_ACTIVITY_NEW_TASK);
+                        i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplicationContext().startActivity(i1);
                         if (ma != null){
                             ma.prikaziTimerKomandniDijalog(false);

@@ -205,7 +205,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
     public void write(String cont, String fileName) {
         String content = cont;
         try {
-            FileOutputStream fos = c.openFileOutput(fileName, c.MODE_PRIVATE);
+            FileOutputStream fos = c.openFileOutput(fileName, Context.MODE_PRIVATE);
             fos.write(content.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
