@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 		String pomocna = read("pomocna");
 		// Integer.valueOf needs digits here; the blocks above always leave "0" or "5" in the file,
 		// so a missing file can't reach this parse.
-		int pomocna2 = Integer.valueOf(pomocna.toString());
+		int pomocna2 = Integer.valueOf(pomocna);
 		if (pomocna2 == 0) {
 			disclamer = true;
 		} else {
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
 		if (pom.equals("")) {
 			write("0", "timerIntentId");
 		} else {
-			int poslednjiId = Integer.valueOf(pom.toString());
+			int poslednjiId = Integer.valueOf(pom);
 			if (poslednjiId > 1000) {
 				write("0", "timerIntentId");
 			}
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void MoreApps(View v) { //***MORE APPS
-		GoToMoreApps((Activity)this);
+		GoToMoreApps(this);
 	}
 	
 	public static void GoToMoreApps(Activity act) //***MORE APPS
@@ -689,7 +689,7 @@ public class MainActivity extends Activity {
 	public void startAlert(View view) {
 		String intentID = read("timerIntentId");
 		
-		int intentIDInt = Integer.valueOf(intentID.toString());
+		int intentIDInt = Integer.valueOf(intentID);
 		
 		intentID = Integer.toString(intentIDInt + 1);
 		write(intentID, "timerIntentId");
@@ -746,12 +746,10 @@ public class MainActivity extends Activity {
 			break;
 		}
 
-		int i = test;
-
-		((MyApplication) this.getApplication()).pokreniTimer(i);
+		((MyApplication) this.getApplication()).pokreniTimer(test);
 		Toast.makeText(MainActivity.this, "" + getApplicationContext().getResources().getString(R.string.timer_set_to_play)+DefaultVrednosti[pozicijaTocka], Toast.LENGTH_LONG).show();
 		// One second less than the set time: 60 s gives 59000 ms and logs "00 : 59".
-		Log.i("formatirano_vreme", formatTime(i * 1000 - 1000));
+		Log.i("formatirano_vreme", formatTime(test * 1000 - 1000));
 
 		((MyApplication) this.getApplication()).prikazujTimerNotifikaciju = false;
 
@@ -782,12 +780,11 @@ public class MainActivity extends Activity {
 	}
 
 	public void write(String cont, String fileName) {
-		String content = cont;
 		try {
 			// MODE_PRIVATE replaces the file's whole content on every call, so each file holds one
 			// value.
 			FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 		} // end try
 		catch (FileNotFoundException e) {

@@ -106,14 +106,14 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
             Intent in2 = new Intent(context, WidgetSoundPlayReceiver.class);
 
-            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID().toString()));
+            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID()));
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(cn.getwidgetID().toString()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(cn.getwidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
 
             remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
             remoteViews.setImageViewResource(R.id.button, R.drawable.widget0);
 
-            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID().toString()), remoteViews);
+            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID()), remoteViews);
         }
         db.close();
 
@@ -203,10 +203,9 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
      * MODE_PRIVATE replaces the previous content; errors are only logged.
      */
     public void write(String cont, String fileName) {
-        String content = cont;
         try {
             FileOutputStream fos = c.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -224,7 +223,6 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
         //sve zaustavim pa pusti animaciju u ovom threadu
 
         zaustaviSveAnimacije();
-        final int widd = wID;
         // Binds to the Looper of the thread running onReceive.
         Handler handlerSP = new Handler();
         handlerSP.postDelayed(new Runnable() {
@@ -237,17 +235,16 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                 remoteViews.setTextViewText(R.id.widget1label, c.getResources().getString(R.string.app_name_widget));
                 Intent in2 = new Intent(c, WidgetSoundPlayReceiver.class);
 
-                in2.putExtra("ID_WIDGETA", widd);
+                in2.putExtra("ID_WIDGETA", wID);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(c, widd,in2, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(c, wID,in2, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
                 remoteViews.setImageViewResource(R.id.button, R.drawable.widget0);
                 // The loop starts at frame 1, and menjajFrame advances it from there.
-                int brFrame_a = 1;
-                pokreniAnimaciju(widd,brFrame_a);
+                pokreniAnimaciju(wID, 1);
                 Log.i("WidgetAction", "poziva pokreni animaciju");
-                appWidgetManager.updateAppWidget(widd, remoteViews);
+                appWidgetManager.updateAppWidget(wID, remoteViews);
 
             }
 
@@ -273,28 +270,26 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
             Intent in2 = new Intent(c, WidgetSoundPlayReceiver.class);
 
 
-            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID().toString()));
+            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID()));
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(c, Integer.valueOf(cn.getwidgetID().toString()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(c, Integer.valueOf(cn.getwidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
 
             remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
             remoteViews.setImageViewResource(R.id.button, R.drawable.widget0);
 
-            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID().toString()), remoteViews);
+            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID()), remoteViews);
         }
 
         db.close();
     }
 
     /**
-     * One step: after 100 ms it shows frame brframe_a, and that schedules the next step. Valid
+     * One step: after 100 ms it shows frame frameovBroj, and that schedules the next step. Valid
      * frames are 0, 1 and the odd numbers 3 to 27; any other value shows nothing and ends the
      * loop. When the flag is false the widgets are reset instead.
      */
-    public void pokreniAnimaciju(int wID, int brframe_a){
+    public void pokreniAnimaciju(int widgetovID, int frameovBroj){
 
-        final int widgetovID = wID;
-        final int frameovBroj = brframe_a;
         if(animacijaAktivna.pustajAnimaciju) {
             Handler handlerSP = new Handler();
             handlerSP.postDelayed(new Runnable() {
