@@ -11,7 +11,7 @@ public class DatabaseElement {
         this.widgetID = widgetID;
     }
 
-    public String getwidgetID() {
+    public String getWidgetID() {
         return widgetID;
     }
 }

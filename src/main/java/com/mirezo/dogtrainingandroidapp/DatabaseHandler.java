@@ -39,7 +39,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABELA, null, vrednosti, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
-    public List<DatabaseElement> getAllContacts() {
+    public List<DatabaseElement> getAllWidgets() {
         List<DatabaseElement> widgeti = new ArrayList<DatabaseElement>();
         Cursor cursor = getReadableDatabase().query(TABELA, new String[]{KOLONA_ID}, null, null, null, null, KOLONA_ID);
         while (cursor.moveToNext()) {

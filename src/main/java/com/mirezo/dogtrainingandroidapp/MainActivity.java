@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
 	public static NotificationCompat.Builder mojBuilder;
 	NotificationManager mManager;
 
-	boolean sistemManjiOdMarshmallow = true; // inicijalno govori da li je
-												// jprehodni od lolipopa (a nije
+	boolean sistemManjiOdLollipopa = true; // inicijalno govori da li je
+												// prethodni od lollipopa (a nije
 												// obavezno)
 	boolean test = false; // za testiranje koda
 	public static InterstitialHelper interstitialHelper;
@@ -213,7 +213,7 @@ public class MainActivity extends Activity {
 
 		// sistem je lollipop
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			sistemManjiOdMarshmallow = false;
+			sistemManjiOdLollipopa = false;
 		}
 		MainActivity.conStatic  			= getApplicationContext(); //***MORE APPS
 		mAH										= new MoreAppsHelper(getApplicationContext()); //***MORE APPS
@@ -694,62 +694,62 @@ public class MainActivity extends Activity {
 		intentID = Integer.toString(intentIDInt + 1);
 		write(intentID, "timerIntentId");
 
-		int test = 0;
+		int sekunde = 0;
 
 		// Index to seconds, in the same order as DefaultVrednosti: index 7 ("1 min") gives 60,
 		// index 14 ("1 h") gives 3600. An index outside 0..14 leaves 0.
 		switch (pozicijaTocka) {
 		case 0:
-			test = 5;
+			sekunde = 5;
 			break;
 		case 1:
-			test = 10;
+			sekunde = 10;
 			break;
 		case 2:
-			test = 15;
+			sekunde = 15;
 			break;
 		case 3:
-			test = 20;
+			sekunde = 20;
 			break;
 		case 4:
-			test = 25;
+			sekunde = 25;
 			break;
 		case 5:
-			test = 30;
+			sekunde = 30;
 			break;
 		case 6:
-			test = 45;
+			sekunde = 45;
 			break;
 		case 7:
-			test = 60;
+			sekunde = 60;
 			break;
 		case 8:
-			test = 120;
+			sekunde = 120;
 			break;
 		case 9:
-			test = 300;
+			sekunde = 300;
 			break;
 		case 10:
-			test = 600;
+			sekunde = 600;
 			break;
 		case 11:
-			test = 1200;
+			sekunde = 1200;
 			break;
 		case 12:
-			test = 1800;
+			sekunde = 1800;
 			break;
 		case 13:
-			test = 2700;
+			sekunde = 2700;
 			break;
 		case 14:
-			test = 3600;
+			sekunde = 3600;
 			break;
 		}
 
-		((MyApplication) this.getApplication()).pokreniTimer(test);
+		((MyApplication) this.getApplication()).pokreniTimer(sekunde);
 		Toast.makeText(MainActivity.this, "" + getApplicationContext().getResources().getString(R.string.timer_set_to_play)+DefaultVrednosti[pozicijaTocka], Toast.LENGTH_LONG).show();
 		// One second less than the set time: 60 s gives 59000 ms and logs "00 : 59".
-		Log.i("formatirano_vreme", formatTime(test * 1000 - 1000));
+		Log.i("formatirano_vreme", formatTime(sekunde * 1000 - 1000));
 
 		((MyApplication) this.getApplication()).prikazujTimerNotifikaciju = false;
 
@@ -820,8 +820,8 @@ public class MainActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// da li je pritisnuto POJEDINACNO dugme, pa je below 0 jer je 0
-				// da pocetku
+				// da li je pritisnuto POJEDINACNO dugme, pa je ovde 0 jer je 0
+				// na pocetku
 				if (indeksPritisnutogDugmeta == 0) {
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) { // kada

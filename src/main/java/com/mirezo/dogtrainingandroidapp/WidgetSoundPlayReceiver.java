@@ -43,7 +43,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int widgteId;
+        int widgetId;
         // read, write and the delayed runnables all use c, so it is set before anything else.
         c=context;
 
@@ -77,14 +77,14 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
 
         //////////////////
-        widgteId = intent.getIntExtra("ID_WIDGETA", 0);
+        widgetId = intent.getIntExtra("ID_WIDGETA", 0);
         // A missing extra gives 0, which takes the play path like any other id.
-        Log.i("WidgetAction","IzReceiver-a"+ Integer.toString( widgteId));
+        Log.i("WidgetAction","IzReceiver-a"+ Integer.toString( widgetId));
 
         // read returns "" when the file does not exist yet. Seeding "-1" makes the first tap match
         // no widget, so it starts playback.
-        String ppp = read("prethodno_pusteni");
-        if (ppp.equals("")){
+        String prethodni = read("prethodno_pusteni");
+        if (prethodni.equals("")){
             write("-1","prethodno_pusteni");
         }
 
@@ -95,37 +95,37 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
         String zvuciID = "dogsound";
         int resID = context.getResources().getIdentifier(zvuciID, "raw", context.getPackageName());
 
-        List<DatabaseElement> contacts2 = db.getAllContacts();
+        List<DatabaseElement> widgeti = db.getAllWidgets();
 
         // Every stored widget is reset to the idle image. Its id is also the request code, so each
         // widget keeps its own broadcast carrying its own id.
-        for (DatabaseElement cn : contacts2) {
+        for (DatabaseElement widget : widgeti) {
 
             RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.widget1  );
             remoteViews.setTextViewText(R.id.widget1label, context.getResources().getString(R.string.app_name_widget));
 
             Intent in2 = new Intent(context, WidgetSoundPlayReceiver.class);
 
-            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID()));
+            in2.putExtra("ID_WIDGETA", Integer.valueOf(widget.getWidgetID()));
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(cn.getwidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(widget.getWidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
 
             remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
             remoteViews.setImageViewResource(R.id.button, R.drawable.widget0);
 
-            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID()), remoteViews);
+            appWidgetManager.updateAppWidget(Integer.valueOf(widget.getWidgetID()), remoteViews);
         }
         db.close();
 
-        if(widgteId != -73){
+        if(widgetId != -73){
             try{
                 // A null player throws here, and the catch block starts playback instead.
                 if(MediaPlayerClass.globalniPlayer.isPlaying())
                 {
-                    String pp = read("prethodno_pusteni");
+                    String prethodniId = read("prethodno_pusteni");
                     // A second tap on the widget that started the sound stops it. A tap on another
                     // widget moves the sound to that one.
-                    if (pp.equalsIgnoreCase(Integer.toString(widgteId))){
+                    if (prethodniId.equalsIgnoreCase(Integer.toString(widgetId))){
                         MediaPlayerClass.globalniPlayer.stop();
                         animacijaAktivna.pustajAnimaciju = false;
                         izbrisiNotifikaciju(notificationId);
@@ -136,7 +136,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
                         // stop trenutne i pokreni novu
 
-                        update_uj_widgetNaPlay(widgteId);
+                        update_uj_widgetNaPlay(widgetId);
                         // The old player is released before a new one takes the shared field.
                         MediaPlayerClass.globalniPlayer.release();
 
@@ -144,25 +144,25 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
                         MediaPlayerClass.globalniPlayer.setLooping(true);
                         MediaPlayerClass.globalniPlayer.start();
                         // Stored for the next tap's toggle comparison.
-                        write(Integer.toString(widgteId),"prethodno_pusteni");
+                        write(Integer.toString(widgetId),"prethodno_pusteni");
                     }
                 }else{
-                    update_uj_widgetNaPlay(widgteId);
+                    update_uj_widgetNaPlay(widgetId);
                     // A player stopped by a second tap is released before it is replaced.
                     MediaPlayerClass.globalniPlayer.release();
 
                     MediaPlayerClass.globalniPlayer = MediaPlayer.create(c, resID);
                     MediaPlayerClass.globalniPlayer.setLooping(true);
                     MediaPlayerClass.globalniPlayer.start();
-                    write(Integer.toString(widgteId),"prethodno_pusteni");
+                    write(Integer.toString(widgetId),"prethodno_pusteni");
                 }
             }catch(Exception e){
-                update_uj_widgetNaPlay(widgteId);
+                update_uj_widgetNaPlay(widgetId);
 
                 MediaPlayerClass.globalniPlayer = MediaPlayer.create(c, resID);
                 MediaPlayerClass.globalniPlayer.setLooping(true);
                 MediaPlayerClass.globalniPlayer.start();
-                write(Integer.toString(widgteId),"prethodno_pusteni");
+                write(Integer.toString(widgetId),"prethodno_pusteni");
             }
 
         }else{// -73: samo se resetuju widgeti, bez zvuka
@@ -171,7 +171,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
         }
 
-        if(widgteId != -73){
+        if(widgetId != -73){
             prikaziPotrebneNotifikacije();
         }
 
@@ -261,23 +261,23 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
 
         DatabaseHandler db = new DatabaseHandler(c);
 
-        List<DatabaseElement> contacts2 = db.getAllContacts();
+        List<DatabaseElement> widgeti = db.getAllWidgets();
 
-        for (DatabaseElement cn : contacts2) {
+        for (DatabaseElement widget : widgeti) {
             RemoteViews remoteViews = new RemoteViews( c.getPackageName(), R.layout.widget1  );
             remoteViews.setTextViewText(R.id.widget1label, c.getResources().getString(R.string.app_name_widget));
 
             Intent in2 = new Intent(c, WidgetSoundPlayReceiver.class);
 
 
-            in2.putExtra("ID_WIDGETA", Integer.valueOf(cn.getwidgetID()));
+            in2.putExtra("ID_WIDGETA", Integer.valueOf(widget.getWidgetID()));
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(c, Integer.valueOf(cn.getwidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(c, Integer.valueOf(widget.getWidgetID()),in2, PendingIntent.FLAG_CANCEL_CURRENT);
 
             remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
             remoteViews.setImageViewResource(R.id.button, R.drawable.widget0);
 
-            appWidgetManager.updateAppWidget(Integer.valueOf(cn.getwidgetID()), remoteViews);
+            appWidgetManager.updateAppWidget(Integer.valueOf(widget.getWidgetID()), remoteViews);
         }
 
         db.close();
